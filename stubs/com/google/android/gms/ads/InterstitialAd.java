@@ -1,0 +1,30 @@
+// Stand-in for the mobile ad service, which is not served here and is not rebuilt: no ad ever
+// fills, so the app runs each action at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    /**
+     * Always false: the stand-in never fills.
+     */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

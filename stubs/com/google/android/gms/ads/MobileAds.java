@@ -1,0 +1,11 @@
+// Stand-in for the mobile ad service, which is not served here and is not rebuilt: no ad ever
+// fills, so the app runs each action at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
