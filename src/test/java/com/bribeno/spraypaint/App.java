@@ -48,17 +48,22 @@ final class App {
         return bitmap;
     }
 
+    static void touch(View view, long downTime, long eventTime, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, action, x, y, 0));
+    }
+
     /**
-     * A finger put down on (x, y), moved along the rest of the points, and lifted.
+     * A finger put down on (x, y), moved along the rest of the points, and lifted: a tap when
+     * only one point is given.
      */
     static void stroke(View view, float... points) {
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
+        touch(view, time, time, MotionEvent.ACTION_DOWN, points[0], points[1]);
         for (int i = 2; i < points.length; i += 2) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, points[i], points[i + 1], 0));
+            touch(view, time, time + i * 10, MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
         }
         int last = points.length - 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + points.length * 10, MotionEvent.ACTION_UP, points[last], points[last + 1], 0));
+        touch(view, time, time + points.length * 10, MotionEvent.ACTION_UP, points[last], points[last + 1]);
         idle();
     }
 }
