@@ -12,15 +12,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Starts the app as Android does, from the manifest's launcher intent, and drives its views.
  */
 final class App {
 
-    static <T extends Activity> T launch() throws ClassNotFoundException {
+    static <T extends Activity> T launch() throws Exception {
+        // Each test gets new storage folders, but FileProvider keeps the folders it read first in
+        // a static cache that outlives the test.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")

@@ -9,14 +9,15 @@ public class Util {
     public static final int MEDIA_TYPE_IMAGE = 1;
 
     /**
-     * A new file in Pictures/SprayPaint on external storage for the camera to write a picture
-     * into; null for any media type but MEDIA_TYPE_IMAGE.
+     * A new file in Pictures/SprayPaint on external storage (which the FileProvider's
+     * external-path covers) for the camera to write a picture into; null for any media type but
+     * MEDIA_TYPE_IMAGE.
      */
     public static File getOutputMediaFile(int type) {
         if (type != MEDIA_TYPE_IMAGE) {
             return null;
         }
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SprayPaint");
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/SprayPaint");
         mediaStorageDir.mkdirs();
         return new File(mediaStorageDir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }

@@ -1,0 +1,203 @@
+package com.bribeno.spraypaint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribeno.spraypaint.widget.CustomView;
+import com.bribeno.spraypaint.widget.MotionView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PictureTest {
+
+    private ImgDetailActivity activity;
+    private MotionView motionView;
+
+    @Before
+    public void start() throws Exception {
+        activity = App.launch();
+        motionView = activity.findViewById(R.id.main_motion_view);
+    }
+
+    /**
+     * A 100 x 50 picture: red on the left, blue on the right.
+     */
+    private static void writePicture(OutputStream out) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (int x = 50; x < 100; x++) {
+            for (int y = 0; y < 50; y++) {
+                picture.setPixel(x, y, Color.BLUE);
+            }
+        }
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private void assertCanvasShowsThePicture() {
+        Bitmap canvas = App.snapshot(motionView);
+        assertEquals(320, canvas.getWidth());
+        assertEquals(160, canvas.getHeight());
+        assertEquals(Color.RED, canvas.getPixel(10, 80));
+        assertEquals(Color.BLUE, canvas.getPixel(310, 80));
+    }
+
+    private static void assertSamePicture(Bitmap expected, Bitmap actual) {
+        assertEquals(expected.getWidth(), actual.getWidth());
+        assertEquals(expected.getHeight(), actual.getHeight());
+        for (int x = 5; x < expected.getWidth(); x += 40) {
+            for (int y = 5; y < expected.getHeight(); y += 40) {
+                int e = expected.getPixel(x, y);
+                int a = actual.getPixel(x, y);
+                assertEquals(Color.red(e), Color.red(a), 12);
+                assertEquals(Color.green(e), Color.green(a), 12);
+                assertEquals(Color.blue(e), Color.blue(a), 12);
+            }
+        }
+    }
+
+    private void addSticker() {
+        App.click(activity, R.id.imgsticker2);
+        ((RecyclerView) activity.findViewById(R.id.rcoverlay)).getChildAt(0).performClick();
+        App.idle();
+    }
+
+    /**
+     * The one JPEG that Save wrote, read and then removed.
+     */
+    private Bitmap takeSavedPicture() {
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Spray Paint").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        saved[0].delete();
+        return picture;
+    }
+
+    @Test
+    public void cameraPictureBecomesTheCanvas() throws Exception {
+        App.click(activity, R.id.imgrgb);
+        assertTrue(activity.findViewById(R.id.layoutselimg).isShown());
+        App.click(activity, R.id.imgcamera);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.graffiti.cool.streetart.studio", output.getAuthority());
+
+        writePicture(activity.getContentResolver().openOutputStream(output));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        App.idle();
+        assertCanvasShowsThePicture();
+    }
+
+    @Test
+    public void galleryPictureBecomesTheCanvas() throws Exception {
+        App.click(activity, R.id.imgrgb);
+        App.click(activity, R.id.imggallery);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
+        Intent pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        writePicture(new FileOutputStream(picked));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        App.idle();
+        assertCanvasShowsThePicture();
+    }
+
+    @Test
+    public void saveWritesTheCanvasOrWhileSprayingTheSprayViewAsAJpeg() {
+        addSticker();
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertSamePicture(App.snapshot(motionView), takeSavedPicture());
+        assertEquals("image saved to gallery ", ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+
+        App.click(activity, R.id.imgspray);
+        CustomView sprayView = activity.findViewById(R.id.custom_view);
+        App.stroke(sprayView, 10, 20, 300, 20);
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        Bitmap sprayed = takeSavedPicture();
+        assertSamePicture(App.snapshot(sprayView), sprayed);
+        int stroke = sprayed.getPixel(150, 20);
+        assertTrue(Color.red(stroke) < 20 && Color.green(stroke) < 20 && Color.blue(stroke) < 20);
+    }
+
+    @Test
+    public void shareStartsAChooserWithAReadableContentUri() throws Exception {
+        addSticker();
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Shared via Spray Paint", send.getStringExtra(Intent.EXTRA_TEXT));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertSamePicture(App.snapshot(motionView), BitmapFactory.decodeStream(in));
+        }
+    }
+
+    @Test
+    public void nextOpensTheSprayScreenOnThePicture() {
+        addSticker();
+        shadowOf(activity).clickMenuItem(R.id.menu_next);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SprayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("file", Uri.parse(next.getStringExtra("imageUri3")).getScheme());
+
+        SprayActivity spray = Robolectric.buildActivity(SprayActivity.class, next).setup().get();
+        App.idle();
+        CustomView sprayView = spray.findViewById(R.id.spray_view);
+        assertSamePicture(App.snapshot(motionView), ((BitmapDrawable) sprayView.getBackground()).getBitmap());
+        App.stroke(sprayView, 10, 20, 300, 20);
+        assertEquals(Color.BLACK, App.snapshot(sprayView).getPixel(150, 20));
+    }
+
+    @Test
+    public void backAsksBeforeExitingAndRateUsOpensTheMarket() {
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        App.idle();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.bribeno.spraypaint", market.getDataString());
+    }
+}
