@@ -116,6 +116,10 @@ public class PictureTest {
         assertEquals("com.graffiti.cool.streetart.studio", output.getAuthority());
 
         writePicture(activity.getContentResolver().openOutputStream(output));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        App.idle();
+        assertEquals(Color.WHITE, App.snapshot(motionView).getPixel(10, 80));
+
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         App.idle();
         assertCanvasShowsThePicture();
