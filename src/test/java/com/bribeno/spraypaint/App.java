@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,15 @@ final class App {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Opens a panel of thumbnails (stickers or frames) and taps the one at the position.
+     */
+    static void pickFromPanel(Activity activity, int panelButton, int position) {
+        click(activity, panelButton);
+        ((RecyclerView) activity.findViewById(R.id.rcoverlay)).getChildAt(position).performClick();
         idle();
     }
 

@@ -47,13 +47,6 @@ public class MotionTest {
         motionView = activity.findViewById(R.id.main_motion_view);
     }
 
-    private void pickFromPanel(int panelButton, int position) {
-        App.click(activity, panelButton);
-        RecyclerView list = activity.findViewById(R.id.rcoverlay);
-        list.getChildAt(position).performClick();
-        App.idle();
-    }
-
     private int drawableColour(int id, int x, int y) {
         return BitmapFactory.decodeResource(activity.getResources(), id).getPixel(x, y);
     }
@@ -76,7 +69,7 @@ public class MotionTest {
 
     @Test
     public void stickerTappedInTheListLandsOnTheCanvasAndIsMovedSelectedScaledAndDeleted() {
-        pickFromPanel(R.id.imgsticker2, 0);
+        App.pickFromPanel(activity, R.id.imgsticker2, 0);
         assertEquals(152, ((RecyclerView) activity.findViewById(R.id.rcoverlay)).getAdapter().getItemCount());
         assertEquals(1, motionView.getEntities().size());
         MotionEntity sticker = motionView.getEntities().get(0);
@@ -113,7 +106,7 @@ public class MotionTest {
 
     @Test
     public void frameTappedLaysOverThePictureAndASecondFrameReplacesIt() {
-        pickFromPanel(R.id.imgeffect, 1);
+        App.pickFromPanel(activity, R.id.imgeffect, 1);
         assertEquals(72, ((RecyclerView) activity.findViewById(R.id.rcoverlay)).getAdapter().getItemCount());
         int y = motionView.getHeight() / 2;
         assertEquals(drawableColour(R.drawable.frame_default_1_1_2, 0, 32), App.snapshot(motionView).getPixel(22, y));

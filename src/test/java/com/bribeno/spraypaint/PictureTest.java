@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bribeno.spraypaint.widget.CustomView;
 import com.bribeno.spraypaint.widget.MotionView;
 
@@ -87,12 +85,6 @@ public class PictureTest {
         }
     }
 
-    private void addSticker() {
-        App.click(activity, R.id.imgsticker2);
-        ((RecyclerView) activity.findViewById(R.id.rcoverlay)).getChildAt(0).performClick();
-        App.idle();
-    }
-
     /**
      * The one JPEG that Save wrote, read and then removed.
      */
@@ -144,7 +136,7 @@ public class PictureTest {
 
     @Test
     public void saveWritesTheCanvasOrWhileSprayingTheSprayViewAsAJpeg() {
-        addSticker();
+        App.pickFromPanel(activity, R.id.imgsticker2, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_done);
         assertSamePicture(App.snapshot(motionView), takeSavedPicture());
         assertEquals("image saved to gallery ", ShadowToast.getTextOfLatestToast());
@@ -163,7 +155,7 @@ public class PictureTest {
 
     @Test
     public void shareStartsAChooserWithAReadableContentUri() throws Exception {
-        addSticker();
+        App.pickFromPanel(activity, R.id.imgsticker2, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -179,7 +171,7 @@ public class PictureTest {
 
     @Test
     public void nextOpensTheSprayScreenOnThePicture() {
-        addSticker();
+        App.pickFromPanel(activity, R.id.imgsticker2, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_next);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SprayActivity.class.getName(), next.getComponent().getClassName());
