@@ -131,9 +131,11 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
             @Override
             public void onAdClosed() {
                 // A gallery pick defers loading the image while an ad is showing, so the image at
-                // uri is loaded here once the ad closes.
-                imgmain.setImageURI(uri);
-                setImagetoMotionview();
+                // uri is loaded here once the ad closes. Save and share keep the picture as it is.
+                if (flag != 1 && flag != 2) {
+                    imgmain.setImageURI(uri);
+                    setImagetoMotionview();
+                }
 
                 if (flag == 1){
                     motionView.unselectEntity();
@@ -661,14 +663,14 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     }
 
     /**
-     * Bakes the paint view into the motion view. It snapshots CustomView (its background, which is
-     * the earlier motion view snapshot, plus the strokes), sets that as the motion view
-     * background, and shows the motion view again. Any exception is only logged and leaves the
-     * background as it was.
+     * Bakes the paint view into the motion view when the motion view is hidden for spraying. It
+     * snapshots CustomView (its background, which is the earlier motion view snapshot, plus the
+     * strokes), sets that as the motion view background, and shows the motion view again. Any
+     * exception is only logged and leaves the background as it was.
      */
     public void hide_customview() {
         if (mCustomView != null) {
-            if (motionView != null) {
+            if (motionView != null && motionView.getVisibility() != View.VISIBLE) {
 
                 newbit1 = mCustomView.getPaintBit();
 
@@ -1095,7 +1097,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle(R.string.select_color)
-                .initialColor(Color.RED)
+                .initialColor(initialColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(8)
                 .setPositiveButton(R.string.ok, new ColorPickerClickListener() {
@@ -1234,11 +1236,11 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         ///////  getting scaled overlay present in background of motion view
         Bitmap scaled_bmp_overlay = bmp4_overlay;
 
-        // With no paint bitmap yet, the plain background is used in its place, so this layer
-        // always has something to draw.
+        // With no paint bitmap yet, an empty transparent one is used in its place, so this layer
+        // always has something to draw and hides no overlay.
         if (final_paint_overlay == null) {
 
-            final_paint_overlay = Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) newHeight, false);
+            final_paint_overlay = Bitmap.createBitmap((int) screenWidth, (int) newHeight, Bitmap.Config.ARGB_8888);
 
         }
 
@@ -1373,8 +1375,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         File file = new File(myDir, fname);
 
         Bitmap newBitmap = null;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             newBitmap = Bitmap.createScaledBitmap(original, (int) screenWidth, (int) newHeight, false);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -1444,8 +1445,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         File file = new File(myDir, fname);
 
         Bitmap newBitmap = null;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             newBitmap = Bitmap.createScaledBitmap(original2, (int) screenWidth, (int) newHeight, false);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -1585,6 +1585,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
             else if (requestCode == PICTURE_TAKEN_FROM_GALLERY && requestCode != 0) {
 
                 uri = data.getData();
+                flag = 0;
 
                 // When an ad is ready, loading the picked image waits until onAdClosed.
                 if (interstitial != null && interstitial.isLoaded()) {
@@ -1745,6 +1746,9 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 motionView.unselectEntity();
                 mImageUri = getImageUri(ImgDetailActivity.this,
                         getBitmapFromView(motionView));
+                if (mImageUri == null) {
+                    return true;
+                }
                 Intent intentEditImg = new Intent(ImgDetailActivity.this, SprayActivity.class);
                 intentEditImg.putExtra("imageUri3", mImageUri.toString());
                 startActivity(intentEditImg);
@@ -1826,6 +1830,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.fromFile(f);
     }

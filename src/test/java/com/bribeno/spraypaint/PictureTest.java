@@ -1,6 +1,7 @@
 package com.bribeno.spraypaint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 
 import com.bribeno.spraypaint.widget.CustomView;
 import com.bribeno.spraypaint.widget.MotionView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +99,39 @@ public class PictureTest {
         return picture;
     }
 
+    /**
+     * Picks the two-colour picture from the gallery, through the image-source panel, and returns
+     * the request that the editor made.
+     */
+    private Intent pickPictureFromGallery() throws Exception {
+        App.click(activity, R.id.imgrgb);
+        App.click(activity, R.id.imggallery);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        writePicture(new FileOutputStream(picked));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        App.idle();
+        return request;
+    }
+
+    /**
+     * An ad is ready: the next save, share or gallery pick shows it first, and it closes at once.
+     */
+    private void adIsReady() {
+        InterstitialAd ad = activity.interstitial;
+        activity.interstitial = new InterstitialAd(activity) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                ad.show();
+            }
+        };
+    }
+
     @Test
     public void cameraPictureBecomesTheCanvas() throws Exception {
         App.click(activity, R.id.imgrgb);
@@ -119,18 +154,30 @@ public class PictureTest {
 
     @Test
     public void galleryPictureBecomesTheCanvas() throws Exception {
-        App.click(activity, R.id.imgrgb);
-        App.click(activity, R.id.imggallery);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
-        Intent pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent request = pickPictureFromGallery();
+        assertEquals(Intent.ACTION_CHOOSER, request.getAction());
+        Intent pick = request.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+        assertCanvasShowsThePicture();
+    }
 
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        writePicture(new FileOutputStream(picked));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        App.idle();
+    @Test
+    public void aGalleryPictureWaitsForTheAdAndIsNotSavedBecauseAnEarlierSaveWas() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        takeSavedPicture();
+        adIsReady();
+        pickPictureFromGallery();
+        assertCanvasShowsThePicture();
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "DCIM/Spray Paint").list().length);
+    }
+
+    @Test
+    public void aNewPictureStaysWhenAPanelOpensAfterSpraying() throws Exception {
+        App.click(activity, R.id.imgspray);
+        App.stroke(activity.findViewById(R.id.custom_view), 10, 20, 300, 20);
+        pickPictureFromGallery();
+        App.click(activity, R.id.imgsticker2);
         assertCanvasShowsThePicture();
     }
 
@@ -151,6 +198,16 @@ public class PictureTest {
         assertSamePicture(App.snapshot(sprayView), sprayed);
         int stroke = sprayed.getPixel(150, 20);
         assertTrue(Color.red(stroke) < 20 && Color.green(stroke) < 20 && Color.blue(stroke) < 20);
+    }
+
+    @Test
+    public void saveAfterAnAdKeepsTheFrameAndTheCanvas() {
+        App.pickFromPanel(activity, R.id.imgeffect, 1);
+        Bitmap framed = App.snapshot(motionView);
+        adIsReady();
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertSamePicture(framed, takeSavedPicture());
+        assertSamePicture(framed, App.snapshot(motionView));
     }
 
     @Test
@@ -183,6 +240,14 @@ public class PictureTest {
         assertSamePicture(App.snapshot(motionView), ((BitmapDrawable) sprayView.getBackground()).getBitmap());
         App.stroke(sprayView, 10, 20, 300, 20);
         assertEquals(Color.BLACK, App.snapshot(sprayView).getPixel(150, 20));
+    }
+
+    @Test
+    public void nextStaysWhenThePictureCannotBeKept() throws Exception {
+        // A file where the temporary folder should be makes the temporary file fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".temp").createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.menu_next);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,10 +1,12 @@
 // Stand-in for the mobile ad service, which is not served here and is not rebuilt: no ad ever
-// fills, so the app runs each action at once.
+// fills, so the app runs each action at once. An ad that is shown closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
+
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -13,6 +15,7 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -26,5 +29,8 @@ public class InterstitialAd {
     }
 
     public void show() {
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
     }
 }
