@@ -1379,7 +1379,6 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
             newBitmap = Bitmap.createScaledBitmap(original, (int) screenWidth, (int) newHeight, false);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             // From KitKat on, a scan request is sent for the single new file; older versions get a
             // media-mounted broadcast for the whole storage.
@@ -1449,7 +1448,6 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
             newBitmap = Bitmap.createScaledBitmap(original2, (int) screenWidth, (int) newHeight, false);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
