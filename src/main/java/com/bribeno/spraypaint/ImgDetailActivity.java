@@ -94,7 +94,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     private final int PICTURE_TAKEN_FROM_CAMERA = 1;
     private final int PICTURE_TAKEN_FROM_GALLERY = 2;
     Uri uri;
-    Bitmap bmp,newbit1,newbit2,bmp4_overlay;
+    Bitmap bmp,paintBitmap,sprayViewBitmap,bmp4_overlay;
 
     float newHeight, screenWidth;
 
@@ -108,7 +108,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     private CustomView mCustomView;
 
     InterstitialAd interstitial;
-    public AdRequest adRequest1;
+    public AdRequest adRequest;
 
 
     /**
@@ -116,17 +116,17 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
      * interrupted. flag 1 saves, flag 2 shares, and any other value (a gallery pick) only loads
      * the chosen image.
      */
-    public void admow(){
+    public void loadInterstitialAd(){
         MobileAds.initialize(this,
                 getString(R.string.interstitial));
 
 
-        adRequest1 = new AdRequest.Builder()
+        adRequest = new AdRequest.Builder()
                 .build();
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial));
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -167,7 +167,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         setContentView(R.layout.activity_img_detail);
 
         initToolbar();
-        admow();
+        loadInterstitialAd();
 
 
         action_delete = findViewById(R.id.action_delete);
@@ -252,17 +252,17 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 seekDialog.setContentView(R.layout.brush_size_chooser);
 
                 final TextView seekTxt = (TextView)seekDialog.findViewById(R.id.brush_size_txt);
-                final SeekBar seekOpq = (SeekBar)seekDialog.findViewById(R.id.brush_size_seek);
-                seekOpq.setMax(100);
+                final SeekBar seekBrushSize = (SeekBar)seekDialog.findViewById(R.id.brush_size_seek);
+                seekBrushSize.setMax(100);
 
                 // The brush seek bar runs from 0 to 100. The stored float size is rounded to the
                 // nearest step, for example 12.6 to 13.
                 float bprogress= mCustomView.getLastBrushSize();
 
                 seekTxt.setText(""+bprogress);
-                seekOpq.setProgress(Math.round(bprogress));
+                seekBrushSize.setProgress(Math.round(bprogress));
 
-                seekOpq.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                seekBrushSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     public void onProgressChanged(SeekBar seekBar, int i,
                                                   boolean b) {
@@ -282,15 +282,15 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
 
 
-                Button btnopok = (Button)seekDialog.findViewById(R.id.brush_size_ok);
-                btnopok.setOnClickListener(new View.OnClickListener() {
+                Button btnBrushOk = (Button)seekDialog.findViewById(R.id.brush_size_ok);
+                btnBrushOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // Both values are stored so the dialog opens at the chosen size next time.
-                        mCustomView.setLastBrushSize(seekOpq.getProgress());
+                        mCustomView.setLastBrushSize(seekBrushSize.getProgress());
 
-                        mCustomView.setBrushSize(seekOpq.getProgress());
+                        mCustomView.setBrushSize(seekBrushSize.getProgress());
                         seekDialog.dismiss();
                     }
                 });
@@ -521,9 +521,9 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
 
                 // Stickers are looked up as sticker_1 to sticker_152.
-                ArrayList millist = strData("sticker", 152);
+                ArrayList stickerIds = strData("sticker", 152);
 
-                rcoverlay.setAdapter(new StickerAdapter1(ImgDetailActivity.this, millist, ImgDetailActivity.this));
+                rcoverlay.setAdapter(new StickerAdapter(ImgDetailActivity.this, stickerIds, ImgDetailActivity.this));
 
                 if(layoutoverlay.getVisibility()!=View.VISIBLE){
 
@@ -592,9 +592,9 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
 
                 // Frames are looked up as frame_default_1_1_1 to frame_default_1_1_72.
-                ArrayList millist = strData("frame_default_1_1", 72);
+                ArrayList frameIds = strData("frame_default_1_1", 72);
 
-                rcoverlay.setAdapter(new OverlayAdapter(ImgDetailActivity.this, millist, ImgDetailActivity.this));
+                rcoverlay.setAdapter(new OverlayAdapter(ImgDetailActivity.this, frameIds, ImgDetailActivity.this));
 
                 if(layoutoverlay.getVisibility()!=View.VISIBLE){
 
@@ -672,18 +672,18 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         if (mCustomView != null) {
             if (motionView != null && motionView.getVisibility() != View.VISIBLE) {
 
-                newbit1 = mCustomView.getPaintBit();
+                paintBitmap = mCustomView.getPaintBit();
 
-                if (newbit1 == null) {
+                if (paintBitmap == null) {
 
                     // bmp4_overlay must already be set by setImagetoMotionview when the paint view
                     // has no bitmap yet.
-                    newbit1 = Bitmap.createScaledBitmap(bmp4_overlay, (int) screenWidth, (int) newHeight, false);
+                    paintBitmap = Bitmap.createScaledBitmap(bmp4_overlay, (int) screenWidth, (int) newHeight, false);
                 }
 
                 try {
-                    newbit2 = getBitmapFromView(mCustomView);
-                    BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(newbit2, (int) screenWidth, (int) newHeight, true));
+                    sprayViewBitmap = getBitmapFromView(mCustomView);
+                    BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(sprayViewBitmap, (int) screenWidth, (int) newHeight, true));
                     motionView.setBackground(scaled_ImgBackgroud);
                     motionView.setVisibility(View.VISIBLE);
 
@@ -763,15 +763,15 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 seekDialog.setContentView(R.layout.brush_size_chooser);
 
                 final TextView seekTxt = (TextView) seekDialog.findViewById(R.id.brush_size_txt);
-                final SeekBar seekOpq = (SeekBar) seekDialog.findViewById(R.id.brush_size_seek);
-                seekOpq.setMax(100);
+                final SeekBar seekBrushSize = (SeekBar) seekDialog.findViewById(R.id.brush_size_seek);
+                seekBrushSize.setMax(100);
 
                 float bprogress = mCustomView.getLastBrushSize();
 
                 seekTxt.setText("" + bprogress);
-                seekOpq.setProgress(Math.round(bprogress));
+                seekBrushSize.setProgress(Math.round(bprogress));
 
-                seekOpq.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                seekBrushSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     public void onProgressChanged(SeekBar seekBar, int i,
                                                   boolean b) {
@@ -790,14 +790,14 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 });
 
 
-                Button btnopok = (Button) seekDialog.findViewById(R.id.brush_size_ok);
-                btnopok.setOnClickListener(new View.OnClickListener() {
+                Button btnBrushOk = (Button) seekDialog.findViewById(R.id.brush_size_ok);
+                btnBrushOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        mCustomView.setLastBrushSize(seekOpq.getProgress());
+                        mCustomView.setLastBrushSize(seekBrushSize.getProgress());
 
-                        mCustomView.setBrushSize(seekOpq.getProgress());
+                        mCustomView.setBrushSize(seekBrushSize.getProgress());
                         seekDialog.dismiss();
                     }
                 });
@@ -1184,7 +1184,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     }
 
     // draws the motion view entities onto a screen-sized bitmap
-    public Bitmap getBitmapFromMV2(MotionView v) {
+    public Bitmap getEntitiesBitmap(MotionView v) {
         int width = (int) screenWidth;
         int height = (int)   newHeight;
 
@@ -1281,7 +1281,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
      * Returns a screen-sized bitmap with the overlay drawn at 0,0 over the original. It does not
      * touch any view.
      */
-    public Bitmap overlay_2(Bitmap original, Bitmap overlay) {
+    public Bitmap mergeOverlay(Bitmap original, Bitmap overlay) {
         int origWidth = (int)screenWidth;
         int origHeight = (int) newHeight;
 
@@ -1303,7 +1303,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
      * result is kept only in bmp4_overlay; bmp is left untouched. Each new overlay therefore
      * starts again from the plain background and replaces the previous one rather than stacking.
      */
-    public Bitmap overlay_1(Bitmap original, Bitmap overlay) {
+    public Bitmap applyOverlay(Bitmap original, Bitmap overlay) {
         int origWidth = (int)screenWidth;
         int origHeight = (int)newHeight;
 
@@ -1498,7 +1498,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 Log.d("selectedoverlay>>", (int) screenWidth + "," + (int) newHeight);
                 Bitmap temp_bmp = Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) newHeight, false);
                 overlaybmp = Bitmap.createScaledBitmap(overlaybmp, (int) screenWidth, (int) newHeight, false);
-                overlay_1(temp_bmp, overlaybmp);
+                applyOverlay(temp_bmp, overlaybmp);
             }
         });
     }
@@ -1515,7 +1515,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 Log.d("selectedoverlay>>", (int) screenWidth + "," + (int) newHeight);
                 Bitmap temp_bmp = Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) newHeight, false);
                 overlaybmp = Bitmap.createScaledBitmap(overlaybmp, (int) screenWidth, (int) newHeight, false);
-                bmp = overlay_2(temp_bmp, overlaybmp);
+                bmp = mergeOverlay(temp_bmp, overlaybmp);
                 BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bmp, (int) screenWidth, (int) newHeight, true));
 
                 motionView.setBackground(scaled_ImgBackgroud);
@@ -1909,14 +1909,14 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     }
 
 //////////////////------------- sticker adapter for menu/ sticker -------------///////////////
-    class StickerAdapter1 extends RecyclerView.Adapter<StickerAdapter1.OverlayViewHolder> {
+    class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.OverlayViewHolder> {
         int selectedPos = 0;
         private final List<Integer> stickerIds;
         private final Context context;
         private Activity mActivity;
         private final LayoutInflater layoutInflater;
 
-        public StickerAdapter1(final Context context, final List<Integer> stickerIds, Activity mActivity) {
+        public StickerAdapter(final Context context, final List<Integer> stickerIds, Activity mActivity) {
             this.stickerIds = stickerIds;
             this.context = context;
             this.mActivity = mActivity;
@@ -2024,7 +2024,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     protected void onResume() {
         super.onResume();
         if(interstitial !=null ){
-            interstitial.loadAd(adRequest1);
+            interstitial.loadAd(adRequest);
         }
     }
 

@@ -115,12 +115,12 @@ public class PlaceholderFragment extends Fragment {
 
         }
         // The activity is passed both as the context and as the receiver of the selection result.
-        RecyclerView.Adapter adapter = new StickerAdapter1( getActivity(),list,getActivity());
+        RecyclerView.Adapter adapter = new StickerAdapter( getActivity(),list,getActivity());
         recyclerView.setAdapter( adapter );
 
         return list;
     }
-    class StickerAdapter1 extends RecyclerView.Adapter<StickerAdapter1.OverlayViewHolder> {
+    class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.OverlayViewHolder> {
         private final Context context;
         private final List<Integer> stickerIds;
         private final LayoutInflater layoutInflater;
@@ -130,7 +130,7 @@ public class PlaceholderFragment extends Fragment {
          */
         int selectedPos=0;
 
-        public StickerAdapter1(Context context, List<Integer> stickerIds,Activity activity ) {
+        public StickerAdapter(Context context, List<Integer> stickerIds,Activity activity ) {
             this.stickerIds = stickerIds;
             this.context = context;
             mActivity=activity;
