@@ -202,10 +202,10 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         // and can set screenWidth and newHeight.
         imgmain.setImageResource(R.drawable.blankimg);
 
-        motionView = (MotionView) findViewById(R.id.main_motion_view);
+        motionView = findViewById(R.id.main_motion_view);
         motionView.setMotionViewCallback(motionViewCallback);
         Toolbar_bottom = findViewById(R.id.toolbar_bottom);
-        mCustomView = (CustomView) findViewById(R.id.custom_view);
+        mCustomView = findViewById(R.id.custom_view);
 
         // Must run after motionView is found and before any handler that sizes bitmaps from
         // screenWidth and newHeight.
@@ -251,8 +251,8 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 final Dialog seekDialog = new Dialog(ImgDetailActivity.this);
                 seekDialog.setContentView(R.layout.brush_size_chooser);
 
-                final TextView seekTxt = (TextView)seekDialog.findViewById(R.id.brush_size_txt);
-                final SeekBar seekBrushSize = (SeekBar)seekDialog.findViewById(R.id.brush_size_seek);
+                final TextView seekTxt = seekDialog.findViewById(R.id.brush_size_txt);
+                final SeekBar seekBrushSize = seekDialog.findViewById(R.id.brush_size_seek);
                 seekBrushSize.setMax(100);
 
                 // The brush seek bar runs from 0 to 100. The stored float size is rounded to the
@@ -282,7 +282,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
 
 
-                Button btnBrushOk = (Button)seekDialog.findViewById(R.id.brush_size_ok);
+                Button btnBrushOk = seekDialog.findViewById(R.id.brush_size_ok);
                 btnBrushOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -308,14 +308,14 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 final Dialog dialogColor = new Dialog(ImgDetailActivity.this);
                 dialogColor.setContentView(R.layout.color_chooser);
 
-                final ImageButton color1= (ImageButton) dialogColor.findViewById(R.id.color1);
-                final ImageButton color2= (ImageButton) dialogColor.findViewById(R.id.color2);
-                final ImageButton color3= (ImageButton) dialogColor.findViewById(R.id.color3);
-                final ImageButton color4= (ImageButton) dialogColor.findViewById(R.id.color4);
-                final ImageButton color5= (ImageButton) dialogColor.findViewById(R.id.color5);
-                final ImageButton color6= (ImageButton) dialogColor.findViewById(R.id.color6);
-                final ImageButton color7= (ImageButton) dialogColor.findViewById(R.id.color7);
-                final ImageButton color8= (ImageButton) dialogColor.findViewById(R.id.color8);
+                final ImageButton color1= dialogColor.findViewById(R.id.color1);
+                final ImageButton color2= dialogColor.findViewById(R.id.color2);
+                final ImageButton color3= dialogColor.findViewById(R.id.color3);
+                final ImageButton color4= dialogColor.findViewById(R.id.color4);
+                final ImageButton color5= dialogColor.findViewById(R.id.color5);
+                final ImageButton color6= dialogColor.findViewById(R.id.color6);
+                final ImageButton color7= dialogColor.findViewById(R.id.color7);
+                final ImageButton color8= dialogColor.findViewById(R.id.color8);
 
 
                 color1.setOnClickListener(new View.OnClickListener() {
@@ -414,8 +414,8 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 final Dialog seekDialogOpacity = new Dialog(ImgDetailActivity.this);
                 seekDialogOpacity.setContentView(R.layout.opacity_chooser);
 
-                final TextView seekTxtOpacity = (TextView)seekDialogOpacity.findViewById(R.id.opq_txt);
-                final SeekBar seekOpqOpacity  = (SeekBar)seekDialogOpacity.findViewById(R.id.opacity_seek);
+                final TextView seekTxtOpacity = seekDialogOpacity.findViewById(R.id.opq_txt);
+                final SeekBar seekOpqOpacity  = seekDialogOpacity.findViewById(R.id.opacity_seek);
 
                 seekOpqOpacity.setMax(100);
 
@@ -445,7 +445,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 });
 
 
-                Button btnopOpok = (Button)seekDialogOpacity.findViewById(R.id.opq_ok);
+                Button btnopOpok = seekDialogOpacity.findViewById(R.id.opq_ok);
                 btnopOpok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -696,7 +696,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back);
@@ -762,8 +762,8 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 final Dialog seekDialog = new Dialog(ImgDetailActivity.this);
                 seekDialog.setContentView(R.layout.brush_size_chooser);
 
-                final TextView seekTxt = (TextView) seekDialog.findViewById(R.id.brush_size_txt);
-                final SeekBar seekBrushSize = (SeekBar) seekDialog.findViewById(R.id.brush_size_seek);
+                final TextView seekTxt = seekDialog.findViewById(R.id.brush_size_txt);
+                final SeekBar seekBrushSize = seekDialog.findViewById(R.id.brush_size_seek);
                 seekBrushSize.setMax(100);
 
                 float bprogress = mCustomView.getLastBrushSize();
@@ -790,7 +790,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 });
 
 
-                Button btnBrushOk = (Button) seekDialog.findViewById(R.id.brush_size_ok);
+                Button btnBrushOk = seekDialog.findViewById(R.id.brush_size_ok);
                 btnBrushOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -814,14 +814,14 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 final Dialog dialogColor = new Dialog(ImgDetailActivity.this);
                 dialogColor.setContentView(R.layout.color_chooser);
 
-                final ImageButton color1 = (ImageButton) dialogColor.findViewById(R.id.color1);
-                final ImageButton color2 = (ImageButton) dialogColor.findViewById(R.id.color2);
-                final ImageButton color3 = (ImageButton) dialogColor.findViewById(R.id.color3);
-                final ImageButton color4 = (ImageButton) dialogColor.findViewById(R.id.color4);
-                final ImageButton color5 = (ImageButton) dialogColor.findViewById(R.id.color5);
-                final ImageButton color6 = (ImageButton) dialogColor.findViewById(R.id.color6);
-                final ImageButton color7 = (ImageButton) dialogColor.findViewById(R.id.color7);
-                final ImageButton color8 = (ImageButton) dialogColor.findViewById(R.id.color8);
+                final ImageButton color1 = dialogColor.findViewById(R.id.color1);
+                final ImageButton color2 = dialogColor.findViewById(R.id.color2);
+                final ImageButton color3 = dialogColor.findViewById(R.id.color3);
+                final ImageButton color4 = dialogColor.findViewById(R.id.color4);
+                final ImageButton color5 = dialogColor.findViewById(R.id.color5);
+                final ImageButton color6 = dialogColor.findViewById(R.id.color6);
+                final ImageButton color7 = dialogColor.findViewById(R.id.color7);
+                final ImageButton color8 = dialogColor.findViewById(R.id.color8);
 
 
                 color1.setOnClickListener(new View.OnClickListener() {
@@ -918,8 +918,8 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 final Dialog seekDialogOpacity = new Dialog(ImgDetailActivity.this);
                 seekDialogOpacity.setContentView(R.layout.opacity_chooser);
 
-                final TextView seekTxtOpacity = (TextView)seekDialogOpacity.findViewById(R.id.opq_txt);
-                final SeekBar seekOpqOpacity  = (SeekBar)seekDialogOpacity.findViewById(R.id.opacity_seek);
+                final TextView seekTxtOpacity = seekDialogOpacity.findViewById(R.id.opq_txt);
+                final SeekBar seekOpqOpacity  = seekDialogOpacity.findViewById(R.id.opacity_seek);
 
                 seekOpqOpacity.setMax(100);
 
@@ -947,7 +947,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 });
 
 
-                Button btnopOpok = (Button)seekDialogOpacity.findViewById(R.id.opq_ok);
+                Button btnopOpok = seekDialogOpacity.findViewById(R.id.opq_ok);
                 btnopOpok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -972,9 +972,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
         // any 24-bit RGB value
         int a = rand.nextInt(0x1000000);
-        String b = String.format("#%06x", (0xFFFFFFFF & a));
-
-        return b;
+        return String.format("#%06x", (0xFFFFFFFF & a));
     }
 
     // create text layer
@@ -1319,7 +1317,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
         // The view background is scaled to the overlay's size. addOverlay passes an overlay
         // already sized to screenWidth x newHeight.
-        BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(result, (int) ovrlywidth, (int) ovrlyheight, true));
+        BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(result, ovrlywidth, ovrlyheight, true));
         motionView.setBackground(scaled_ImgBackgroud);
         bmp4_overlay = result;
         return result;
@@ -1339,7 +1337,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         canvas.drawBitmap(original, new Matrix(), null);
         canvas.drawBitmap(overlay, new Matrix(), null);
 
-        BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(result, (int) ovrlywidth, (int) ovrlyheight, true));
+        BitmapDrawable scaled_ImgBackgroud = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(result, ovrlywidth, ovrlyheight, true));
         motionView.setBackground(scaled_ImgBackgroud);
 
         bmp4_overlay = result;
@@ -1359,7 +1357,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
         canvas1.drawBitmap(overlay, new Matrix(), null);
 
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/DCIM/" + getString(R.string.app_name));
         // Scans the storage root path, and does so before the new file is written. The broadcast
         // below is what reports the file itself.
@@ -1417,8 +1415,8 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         int ovrlyheight = overlay.getHeight();
 
         // centre the overlay on the canvas
-        double left_ind = ((double) origWidth * 0.5) - ((double) ovrlywidth * 0.5);
-        double top_ind = ((double) origHeight * 0.5) - ((double) ovrlyheight * 0.5);
+        double left_ind = (origWidth * 0.5) - (ovrlywidth * 0.5);
+        double top_ind = (origHeight * 0.5) - (ovrlyheight * 0.5);
 
         Bitmap original2 = Bitmap.createBitmap((int) screenWidth, (int) newHeight, final_bmp_overlay.getConfig());
 
@@ -1432,7 +1430,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
         canvas1.drawBitmap(overlay, (float) left_ind, (float) top_ind, null);
 
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/DCIM/" + getString(R.string.app_name));
         scanFile(root);
         if (!myDir.exists()) {
@@ -1553,8 +1551,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
             @Override
             public void run() {
                 Layer layer = new Layer();
-                Bitmap b = BitmapFactory.decodeResource(getResources(), sid);
-                Bitmap stickerBitmap = b;
+                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), sid);
 
                 ImageEntity entity = new ImageEntity(layer, stickerBitmap, (int) screenWidth, (int) newHeight);
                 motionView.addEntityAndPosition(entity);
@@ -1676,7 +1673,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        mCustomView = (CustomView) findViewById(R.id.custom_view);
+        mCustomView = findViewById(R.id.custom_view);
 
             getMenuInflater().inflate(R.menu.memu_done_edit, menu);
 
@@ -1886,7 +1883,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
             public OverlayViewHolder(View itemView) {
                 super(itemView);
-                imgeffect = (ImageView) itemView.findViewById(R.id.imgeffect);
+                imgeffect = itemView.findViewById(R.id.imgeffect);
                 itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1953,7 +1950,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
             public OverlayViewHolder(View itemView) {
                 super(itemView);
-                imgeffect = (ImageView) itemView.findViewById(R.id.imgeffect);
+                imgeffect = itemView.findViewById(R.id.imgeffect);
                 itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override

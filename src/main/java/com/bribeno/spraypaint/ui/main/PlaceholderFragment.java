@@ -179,7 +179,7 @@ public class PlaceholderFragment extends Fragment {
             public OverlayViewHolder(View itemView) {
                 super( itemView );
 
-                imgeffect = (ImageView) itemView.findViewById( R.id.imgsticker );
+                imgeffect = itemView.findViewById( R.id.imgsticker );
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
