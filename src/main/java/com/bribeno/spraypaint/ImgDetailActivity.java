@@ -1050,7 +1050,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
 
         // The authority must match the FileProvider declared for the app. shareImg uses the same
         // value.
-        uri = FileProvider.getUriForFile(this, "com.graffiti.cool.streetart.studio", Util.getOutputMediaFile(PICTURE_TAKEN_FROM_CAMERA));
+        uri = FileProvider.getUriForFile(this, "com.graffiti.cool.streetart.studio", Util.getOutputMediaFile(Util.MEDIA_TYPE_IMAGE));
 
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
