@@ -1657,7 +1657,7 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 baos.write(buffer, 0, read);
             }
             baos.flush();
-            String encodedImage = Base64.encodeToString(baos.toByteArray(), 0);
+            String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             if (encodedImage != null) {
                 addSticker(encodedImage);
             }
