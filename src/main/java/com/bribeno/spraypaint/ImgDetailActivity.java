@@ -130,13 +130,6 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // A gallery pick defers loading the image while an ad is showing, so the image at
-                // uri is loaded here once the ad closes. Save and share keep the picture as it is.
-                if (flag != 1 && flag != 2) {
-                    imgmain.setImageURI(uri);
-                    setImagetoMotionview();
-                }
-
                 if (flag == 1){
                     motionView.unselectEntity();
                     try {
@@ -150,6 +143,11 @@ public class ImgDetailActivity extends AppCompatActivity implements TextEditorDi
                 }else if(flag == 2){
                     shareImg();
 
+                } else {
+                    // A gallery pick defers loading the image while an ad is showing, so the
+                    // image at uri is loaded here once the ad closes.
+                    imgmain.setImageURI(uri);
+                    setImagetoMotionview();
                 }
 
             }
